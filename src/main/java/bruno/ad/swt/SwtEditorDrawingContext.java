@@ -22,6 +22,7 @@ public class SwtEditorDrawingContext {
 		graphics = gc;
 		// Each call allocates a new font and a new colour set, which only destroy releases.
 		font = new Font(gc.getDevice(), "monospace", 6, SWT.NORMAL);
+		gc.setFont(font);
 
 		// Slots are indexed by ordinal. destroy disposes every slot, so each ColorDrawer.Color
 		// constant needs an entry here.

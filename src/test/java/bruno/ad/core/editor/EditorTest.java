@@ -1,21 +1,23 @@
 package bruno.ad.core.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import bruno.ad.core.editor.items.ItemEditor;
 import bruno.ad.core.model.BoxedSquare;
 import bruno.ad.core.model.MultiLine;
-import bruno.ad.core.model.Position;
 import bruno.ad.core.model.Text;
 import bruno.ad.swing.RawSwingEditor;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 
 import javax.swing.JFrame;
 
 import org.junit.Before;
 import org.junit.Test;
 
-/** The editor core, driven as the Swing editor drives it: events in mouse pixels. */
+/** The editor core, driven through the Swing editor. */
 public class EditorTest {
 
 	static final String DIAGRAM = ""
@@ -26,56 +28,52 @@ public class EditorTest {
 			+ "  note\n";
 
 	RawSwingEditor editor;
+	EditorDriver driver;
 
 	@Before
 	public void setUp() {
 		editor = new RawSwingEditor(new JFrame());
 		editor.getOuterEditorPanel();
+		driver = new EditorDriver(editor);
 	}
 
-	/** the pixel of a model cell. */
-	Position cell(double x, double y) {
-		return editor.model2mouseCoord(new Position(x, y));
-	}
-
-	void load(String text) {
-		editor.importModel(text);
-		editor.selectAll(false);
-		editor.raiseModifFlagAndProcessNow(true);
-		editor.resetHistory();
-	}
-
-	void drag(Position from, Position to) {
-		editor.handleEvent(Event.getMouseEvent(Event.EventType.DragStart, cell(from.x, from.y)));
-		editor.handleEvent(Event.getMouseEvent(Event.EventType.Move, cell(to.x, to.y)));
-		editor.handleEvent(Event.getMouseEvent(Event.EventType.DragRelease, cell(to.x, to.y)));
-	}
-
-	void command(String command) {
-		editor.handleEvent(Event.getCommandEvent(command));
+	String kinds() {
+		String retVal = "";
+		for (ItemEditor itemEditor : editor.getEditors()) {
+			retVal += itemEditor.getModel().getClass().getSimpleName() + (itemEditor.isSelected() ? "* " : " ");
+		}
+		return retVal;
 	}
 
 	@Test
 	public void importGivesItemsAndExportGivesTheTextBack() {
-		load(DIAGRAM);
-		assertEquals(5, editor.getEditors().size());
-		int boxes = 0, lines = 0, texts = 0;
-		for (ItemEditor itemEditor : editor.getEditors()) {
-			boxes += itemEditor.getModel() instanceof BoxedSquare ? 1 : 0;
-			lines += itemEditor.getModel() instanceof MultiLine ? 1 : 0;
-			texts += itemEditor.getModel() instanceof Text ? 1 : 0;
-		}
-		assertEquals(2, boxes);
-		assertEquals(1, lines);
-		assertEquals(2, texts);
+		driver.load(DIAGRAM);
+		assertEquals("BoxedSquare BoxedSquare MultiLine Text Text ", kinds());
+		assertEquals(" abc", ((BoxedSquare) editor.getEditors().get(0).getModel()).getText());
+		assertEquals("note", ((Text) editor.getEditors().get(4).getModel()).getText());
+		assertEquals(MultiLine.ARROW, editor.getEditors().get(2).getModel().getProperties().get(MultiLine.END_ARROW));
 		assertEquals(2, editor.getGlues().size());
 		assertEquals(DIAGRAM, editor.getAsString(null));
 	}
 
 	@Test
+	public void bentLinesArrowsAndBoxTextGoBothWays() {
+		String text = ""
+				+ "\n"
+				+ "  <--+   +------+\n"
+				+ "     |   |one   |\n"
+				+ "     v   | two  |\n"
+				+ "  a b    +------+   x  y\n";
+		driver.load(text);
+		assertEquals("BoxedSquare MultiLine Text Text Text ", kinds());
+		assertEquals("one\n two", ((BoxedSquare) editor.getEditors().get(0).getModel()).getText());
+		assertEquals(text, editor.getAsString(null));
+	}
+
+	@Test
 	public void movingABoxDragsItsGluedLineEnd() {
-		load(DIAGRAM);
-		drag(new Position(15, 1), new Position(18, 3));
+		driver.load(DIAGRAM);
+		driver.drag(15, 1, 18, 3);
 		assertEquals(""
 				+ "notes\n"
 				+ "+-----+\n"
@@ -86,15 +84,102 @@ public class EditorTest {
 	}
 
 	@Test
+	public void lineEndsGlueAndUnglue() {
+		driver.load(""
+				+ "+--+\n"
+				+ "|  |   ---\n"
+				+ "+--+\n");
+		assertEquals(0, editor.getGlues().size());
+		// dragged next to the border, the end sticks
+		driver.drag(7, 1, 4, 1);
+		assertEquals(1, editor.getGlues().size());
+		// a click on the glued end unglues it, another glues it again
+		driver.click(4, 1, false);
+		assertEquals(0, editor.getGlues().size());
+		driver.click(4, 1, false);
+		assertEquals(1, editor.getGlues().size());
+		// resizing the box from its bottom-right corner takes the end along
+		driver.command("esc");
+		driver.click(1, 1, false);
+		driver.drag(3, 2, 3, 4);
+		assertEquals(""
+				+ "+--+\n"
+				+ "|  |   +--\n"
+				+ "|  |---+\n"
+				+ "|  |\n"
+				+ "+--+\n", editor.getAsString(null));
+	}
+
+	@Test
+	public void selectionByClickShiftClickRubberBandAllAndEscape() {
+		driver.load(DIAGRAM);
+		driver.click(1, 1, false);
+		assertEquals("BoxedSquare* BoxedSquare MultiLine Text Text ", kinds());
+		driver.click(14, 1, true);
+		assertEquals("BoxedSquare* BoxedSquare* MultiLine Text Text ", kinds());
+		driver.click(1, 1, true);
+		assertEquals("BoxedSquare BoxedSquare* MultiLine Text Text ", kinds());
+		driver.click(30, 8, false);
+		assertEquals("BoxedSquare BoxedSquare MultiLine Text Text ", kinds());
+		// only what lies wholly inside the band
+		driver.drag(7, 5, 0, 1);
+		assertEquals("BoxedSquare* BoxedSquare MultiLine Text Text* ", kinds());
+		driver.command("selectall");
+		assertEquals("BoxedSquare* BoxedSquare* MultiLine* Text* Text* ", kinds());
+		driver.command("esc");
+		assertEquals("BoxedSquare BoxedSquare MultiLine Text Text ", kinds());
+	}
+
+	@Test
+	public void toolsCreateByDraggingAndCornersResize() {
+		driver.command("square");
+		driver.drag(1, 1, 5, 3);
+		driver.command("line");
+		driver.drag(8, 1, 12, 3);
+		driver.command("text");
+		driver.drag(1, 5, 4, 5);
+		assertEquals(""
+				+ "\n"
+				+ " +---+  ----+\n"
+				+ " |   |      |\n"
+				+ " +---+      |\n"
+				+ "\n"
+				+ " text\n", editor.getAsString(null));
+		driver.command("select");
+		driver.click(1, 1, false);
+		driver.drag(5, 3, 7, 4);
+		assertEquals(" +-----+", editor.getAsString(null).split("\n")[4]);
+	}
+
+	@Test
+	public void copyPasteCutAndDelete() {
+		driver.load(DIAGRAM);
+		driver.click(2, 4, false);
+		driver.command("copy");
+		driver.command("paste");
+		assertEquals("BoxedSquare BoxedSquare MultiLine Text Text Text* ", kinds());
+		driver.command("del");
+		driver.click(2, 4, false);
+		driver.command("cut");
+		assertEquals("BoxedSquare BoxedSquare MultiLine Text ", kinds());
+		// text copied from another program pastes in as a diagram
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("\n\n\n\n\n\n+-+\n+-+\n"), null);
+		driver.command("paste");
+		assertEquals("BoxedSquare BoxedSquare BoxedSquare* MultiLine Text ", kinds());
+	}
+
+	@Test
 	public void undoThenRedo() {
-		load(DIAGRAM);
+		driver.load(DIAGRAM);
 		String before = editor.getAsString(null);
-		drag(new Position(15, 1), new Position(15, 5));
+		driver.drag(15, 1, 15, 5);
 		String after = editor.getAsString(null);
-		assertTrue(!before.equals(after));
-		command("undo");
+		assertFalse(before.equals(after));
+		driver.command("undo");
 		assertEquals(before, editor.getAsString(null));
-		command("redo");
+		// nothing more to undo: the redo history stays
+		driver.command("undo");
+		driver.command("redo");
 		assertEquals(after, editor.getAsString(null));
 	}
 }
