@@ -40,7 +40,9 @@ public class SwingEditor extends RawSwingEditor {
 	 */
 	protected boolean rawCommand(String command) {
 		if("quit".equals(command)) {
-			jFrame.setVisible(false);
+			// Disposing fires windowClosed, which asks canCloseWindow and then exits or shows the
+			// frame again, as closing the window does.
+			jFrame.dispose();
 		} else if("about".equals(command)) {
 			showAboutStuff();
 		} else

@@ -60,6 +60,10 @@ public class SwingTextEditor extends SwingEditor {
 		else if ("about".equals(event)) {
 			showAboutStuff();
 		}
+		else if ("quit".equals(event)) {
+			// Quit works on either tab, so it is handed on before the tab checks below.
+			return super.rawCommand(event);
+		}
 		else if (event.equals("text-editdiagram")) {
 			onEditTextDiagramCommand();
 		}

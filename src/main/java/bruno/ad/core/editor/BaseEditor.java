@@ -105,7 +105,12 @@ public abstract class BaseEditor {
 		return fresh;
 	}
 
+	/** the selection stops at column 0 and row 0, where the text begins. */
 	public void moveSelectionBy(Position delta) {
+		Area area = ItemHelper.getCorners(EditorHelper.getModel(getSelected(true)));
+		if (area != null) {
+			delta = Position.max(delta, new Position(0).minus(area.min));
+		}
 		for (ItemEditor itemEditor : getSelected(true)) {
 			itemEditor.setOrigin(itemEditor.getModel().getOrigin().plus(delta));
 		}

@@ -149,6 +149,9 @@ public class EditorTest {
 		driver.click(1, 1, false);
 		driver.drag(5, 3, 7, 4);
 		assertEquals(" +-----+", editor.getAsString(null).split("\n")[4]);
+		// a move stops at column 0, where the text begins
+		driver.drag(3, 1, -3, 1);
+		assertEquals("+-----+ ----+", editor.getAsString(null).split("\n")[1]);
 	}
 
 	@Test
