@@ -93,7 +93,7 @@ public class SwtEditor extends EditorWithDrawing {
 			// The mouse position is relative to the canvas. Adding the canvas's display origin
 			// gives screen coordinates: a canvas at (100,50) and a mouse at (20,30) give (120,80).
 			Point point = canvas.toDisplay(0, 0);
-			mouseposition = mouseposition.plus(new Position(point.x, point.y));
+			mouseposition = model2mouseCoord(mouseposition).plus(new Position(point.x, point.y));
 			new SwtPropertiesDialogBox(propertyDefinitions, currentValues, callback).show(canvas, mouseposition);
 		}
 
@@ -106,7 +106,7 @@ public class SwtEditor extends EditorWithDrawing {
 		public void showText(Position mousePosition, Position fieldSize, String text, Observer<String> observer) {
 			SwtTextAreaDialogBox swtTextAreaDialogBox = new SwtTextAreaDialogBox();
 			Point location = canvas.toDisplay(0, 0);
-			mousePosition = mousePosition.plus(new Position(location.x, location.y));
+			mousePosition = model2mouseCoord(mousePosition).plus(new Position(location.x, location.y));
 			swtTextAreaDialogBox.show(canvas.getShell(), fieldSize, text, mousePosition, observer);
 		}
 
@@ -142,11 +142,15 @@ public class SwtEditor extends EditorWithDrawing {
 				Position position = new Position(e.x, e.y);
 				switch (e.type) {
 				case SWT.MouseDown:
+					mouseDownPosition = position;
 					if (left) {
 						// Only a left press can start a drag.
-						mouseDownPosition = position;
 						mouseIsDown = true;
 						mouseDragged = false;
+					}
+					else {
+						// The canvas's popup menu takes the release, so the click is sent on the press.
+						SwtEditor.this.handleEvent(bruno.ad.core.editor.Event.getClickEvent(position, shift, left));
 					}
 					break;
 				case SWT.MouseUp:

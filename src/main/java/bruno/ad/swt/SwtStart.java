@@ -173,6 +173,8 @@ public class SwtStart {
 		shell.addListener(SWT.Resize, new Listener() {
 			public void handleEvent(org.eclipse.swt.widgets.Event e) {
 				if (editor != null) {
+					// The shell's layout runs after this event, so it is done first here.
+					shell.layout();
 					editor.resetSize();
 				}
 			}

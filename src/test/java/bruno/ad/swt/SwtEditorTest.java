@@ -13,6 +13,7 @@ import java.util.Observer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -99,6 +100,9 @@ public class SwtEditorTest {
 		driver.load("+---+\n|   |\n+---+\n");
 		driver.click(1, 1, false);
 		driver.doubleClick(1, 1);
+		// the dialog opens at the box
+		Point box = editor.canvas.toDisplay(5, 10);
+		assertEquals(box, find(Text.class).get(0).getShell().getLocation());
 		find(Text.class).get(0).setText("ab");
 		press("Ok");
 		assertEquals("+---+\n|ab |\n+---+\n", editor.getAsString(null));
@@ -107,6 +111,18 @@ public class SwtEditorTest {
 		find(Text.class).get(0).setText("cd");
 		press("Cancel");
 		assertEquals("+---+\n|ab |\n+---+\n", editor.getAsString(null));
+	}
+
+	/** the popup menu takes the release of a right click, so the press selects. */
+	@Test
+	public void aRightPressSelectsTheItemUnderThePointer() {
+		driver.load("\n -----\n");
+		org.eclipse.swt.widgets.Event press = new org.eclipse.swt.widgets.Event();
+		press.button = 3;
+		press.x = 20;
+		press.y = 20;
+		editor.canvas.notifyListeners(SWT.MouseDown, press);
+		assertEquals(1, editor.getSelected(true).size());
 	}
 
 	@Test

@@ -261,6 +261,9 @@ public abstract class BaseEditor {
 	}
 
 	public void copySelection() {
+		if (getSelected(true).isEmpty()) {
+			return;
+		}
 		copied = new ArrayList<ItemEditor>();
 		for (ItemEditor itemEditor : getSelected(true)) {
 			copied.add(itemEditor.clone());
@@ -288,6 +291,7 @@ public abstract class BaseEditor {
 	}
 
 	public void afterEvent() {
+		getRequestToUIHandler().requestRepaint();
 	}
 
 	public String getStatus() {
