@@ -291,7 +291,6 @@ public abstract class BaseEditor {
 	}
 
 	public void afterEvent() {
-		getRequestToUIHandler().requestRepaint();
 	}
 
 	public String getStatus() {
@@ -304,7 +303,9 @@ public abstract class BaseEditor {
 	public void saveState() {
 	}
 
+	/** shows what was committed. */
 	public void onModified() {
+		getRequestToUIHandler().requestRepaint();
 	}
 
 	public void postModified() {
