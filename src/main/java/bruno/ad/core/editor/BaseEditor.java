@@ -107,11 +107,12 @@ public abstract class BaseEditor {
 
 	/** the selection stops at column 0 and row 0, where the text begins. */
 	public void moveSelectionBy(Position delta) {
-		Area area = ItemHelper.getCorners(EditorHelper.getModel(getSelected(true)));
+		List<ItemEditor> selection = getSelected(true);
+		Area area = ItemHelper.getCorners(EditorHelper.getModel(selection));
 		if (area != null) {
 			delta = Position.max(delta, new Position(0).minus(area.min));
 		}
-		for (ItemEditor itemEditor : getSelected(true)) {
+		for (ItemEditor itemEditor : selection) {
 			itemEditor.setOrigin(itemEditor.getModel().getOrigin().plus(delta));
 		}
 	}
@@ -261,14 +262,15 @@ public abstract class BaseEditor {
 	}
 
 	public void copySelection() {
-		if (getSelected(true).isEmpty()) {
+		List<ItemEditor> selection = getSelected(true);
+		if (selection.isEmpty()) {
 			return;
 		}
 		copied = new ArrayList<ItemEditor>();
-		for (ItemEditor itemEditor : getSelected(true)) {
+		for (ItemEditor itemEditor : selection) {
 			copied.add(itemEditor.clone());
 		}
-		populateExternalClipboard(getAsString(getSelected(true)));
+		populateExternalClipboard(getAsString(selection));
 	}
 
 	/** pastes what this editor copied last, selected. */

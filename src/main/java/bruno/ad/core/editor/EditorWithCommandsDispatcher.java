@@ -27,15 +27,14 @@ public abstract class EditorWithCommandsDispatcher extends EditorWithGlue {
 	/** true when the command is known. */
 	protected boolean rawCommand(String command) {
 		PersistentData before = persistentData;
-		if ("undo".equals(command)) {
-			undo();
-			// the same state again: the text that holds the diagram follows, and no new history
-			if (persistentData != before) {
-				raiseModifFlag(true);
+		if ("undo".equals(command) || "redo".equals(command)) {
+			if ("undo".equals(command)) {
+				undo();
 			}
-		}
-		else if ("redo".equals(command)) {
-			redo();
+			else {
+				redo();
+			}
+			// the same state again: the text that holds the diagram follows, and no new history
 			if (persistentData != before) {
 				raiseModifFlag(true);
 			}

@@ -41,7 +41,7 @@ class ModelImporter {
 
 	/** the character at the cell, a space when outside or already taken. */
 	char at(int x, int y) {
-		return (y >= 0 && y < grid.length && x >= 0 && x < width && !used[y][x]) ? grid[y][x] : ' ';
+		return free(x, y) ? grid[y][x] : ' ';
 	}
 
 	boolean free(int x, int y) {
