@@ -214,20 +214,18 @@ public class SwingTextEditor extends SwingEditor {
 			Log.debug("text area context menu");
 			// Moves the selection start back to the beginning of its line so the diagram is
 			// imported from column 0. For "ab\ncd" with the selection starting at offset 4, the
-			// loop stops on the newline at 2 and the start becomes 3. If no newline is found, the
-			// start stays 0. A start sitting on a newline moves to the next line.
+			// loop stops after the newline at 2 and the start becomes 3. If no newline is found,
+			// the start stays 0. A start on an empty line, or at the end of the text, stays there.
 			selectionStart = textArea.getSelectionStart();
 			// find line start
 			while (selectionStart > 0) {
-				String s = textArea.getText(selectionStart, 1);
+				String s = textArea.getText(selectionStart - 1, 1);
 				Log.debug(s);
 				if (s.equals("\n"))
 					break;
 				else
 					selectionStart--;
 			}
-			if (selectionStart > 0)
-				selectionStart++;
 			selectionEnd = textArea.getSelectionEnd();
 			Log.debug("selectionStart", selectionStart, "selectionEnd", selectionEnd);
 			String src = "";

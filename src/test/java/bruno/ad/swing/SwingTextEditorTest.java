@@ -67,12 +67,12 @@ public class SwingTextEditorTest {
 
 	@Test
 	public void anEmptySelectionOpensAnEmptyDiagramAtTheCaretLine() {
-		editor.textArea.setCaretPosition(TEXT.indexOf("after"));
-		editLines(editor.textArea.getCaretPosition(), editor.textArea.getCaretPosition());
+		editor.textArea.setText("notes\n\nafter\n");
+		editLines(6, 6);
 		assertEquals(0, editor.getEditors().size());
 		driver.command("square");
 		driver.drag(0, 0, 2, 1);
-		assertTrue(editor.textArea.getText().endsWith("  note\n+-+\n+-+\nafter\n"));
+		assertEquals("notes\n+-+\n+-+\n\nafter\n", editor.textArea.getText());
 	}
 
 	@Test
