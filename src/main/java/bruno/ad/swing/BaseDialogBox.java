@@ -53,8 +53,6 @@ public abstract class BaseDialogBox extends JDialog implements ActionListener
 		buttonPanel.add(noButton);
 		
 		myPanel.add(buttonPanel);
-		
-		setLocationRelativeTo(null);
 	}
 	
 	/** where can be null, to center on screen.*/
@@ -64,6 +62,8 @@ public abstract class BaseDialogBox extends JDialog implements ActionListener
 		pack();
 		pack();
 		
+		// Centred once packed, when the dialog has its size.
+		setLocationRelativeTo(null);
 		if(where!=null)
 			setLocation(where);
 		// Because the dialog is modal, this call blocks until the dialog is hidden.

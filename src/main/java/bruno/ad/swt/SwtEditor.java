@@ -154,6 +154,10 @@ public class SwtEditor extends EditorWithDrawing {
 					}
 					break;
 				case SWT.MouseUp:
+					// Another button's click was sent on its press, and only the left one drags.
+					if (!left) {
+						break;
+					}
 					mouseIsDown = false;
 					// A release after movement ends a drag at the current point. Otherwise it is a
 					// click at the press point.

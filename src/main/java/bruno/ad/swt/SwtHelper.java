@@ -16,7 +16,7 @@ public class SwtHelper {
 			final Observer<String> onCommand) {
 		// The command is the caption with spaces removed, lowercased: "Select All" becomes
 		// "selectall".
-		return addSubMenu(fileMenu, caption, caption.replaceAll(" ", "").toLowerCase(), null, onCommand);
+		return addSubMenu(fileMenu, caption, caption.replaceAll(" ", "").toLowerCase(), accelerator, onCommand);
 	}
 
 	/**

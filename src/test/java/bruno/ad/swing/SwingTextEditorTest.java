@@ -1,12 +1,14 @@
 package bruno.ad.swing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import bruno.ad.core.editor.EditorDriver;
 import bruno.ad.core.editor.Event;
 import bruno.ad.core.util.ServerUtil;
 
+import java.awt.event.WindowListener;
 import java.io.File;
 
 import javax.swing.JFrame;
@@ -85,6 +87,17 @@ public class SwingTextEditorTest {
 		driver.command("redo");
 		driver.command("paste");
 		assertEquals(TEXT, editor.textArea.getText());
+	}
+
+	@Test
+	public void quitClosesTheWindow() {
+		// the window's own listeners would ask and end the program: only the closing is seen here
+		for (WindowListener listener : jFrame.getWindowListeners()) {
+			jFrame.removeWindowListener(listener);
+		}
+		jFrame.pack();
+		driver.command("quit");
+		assertFalse(jFrame.isDisplayable());
 	}
 
 	@Test

@@ -113,16 +113,30 @@ public class SwtEditorTest {
 		assertEquals("+---+\n|ab |\n+---+\n", editor.getAsString(null));
 	}
 
-	/** the popup menu takes the release of a right click, so the press selects. */
+	void mouse(int type, int button, int x, int y) {
+		org.eclipse.swt.widgets.Event event = new org.eclipse.swt.widgets.Event();
+		event.button = button;
+		event.x = x;
+		event.y = y;
+		editor.canvas.notifyListeners(type, event);
+	}
+
+	/**
+	 * the popup menu takes the release of a right click, so the press selects; the release of
+	 * another button than the left one ends no drag.
+	 */
 	@Test
 	public void aRightPressSelectsTheItemUnderThePointer() {
 		driver.load("\n -----\n");
-		org.eclipse.swt.widgets.Event press = new org.eclipse.swt.widgets.Event();
-		press.button = 3;
-		press.x = 20;
-		press.y = 20;
-		editor.canvas.notifyListeners(SWT.MouseDown, press);
+		mouse(SWT.MouseDown, 3, 20, 20);
 		assertEquals(1, editor.getSelected(true).size());
+		mouse(SWT.MouseDown, 1, 20, 20);
+		mouse(SWT.MouseMove, 0, 25, 20);
+		mouse(SWT.MouseDown, 2, 25, 20);
+		mouse(SWT.MouseUp, 2, 25, 20);
+		mouse(SWT.MouseMove, 0, 30, 20);
+		mouse(SWT.MouseUp, 1, 30, 20);
+		assertEquals("\n   -----\n", editor.getAsString(null));
 	}
 
 	@Test

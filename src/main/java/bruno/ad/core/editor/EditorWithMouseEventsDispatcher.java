@@ -256,8 +256,10 @@ public abstract class EditorWithMouseEventsDispatcher extends EditorWithCommands
 
     public void rawReleaseDrag(Position p) {
         currentPosition = p;
-        // A release always handles the drag with forReal set, then ends the drag.
-        handleDragTo(p, true);
+        // A release handles the drag in progress, if any, with forReal set, then ends the drag.
+        if (dragMode != null) {
+            handleDragTo(p, true);
+        }
         dragMode = null;
     }
 

@@ -89,9 +89,8 @@ public abstract class EditorWithRevertAndCommit extends EditorWithMouseEventsDis
     @Override
     public void saveState() {
         super.saveState();
-        // The saved data is the same object as persistentData, not a copy; revertToSaved clones it
-        // when restoring.
-        savedPersistentData = persistentData;
+        // The saved data is a copy, so edits made before the next revert do not reach it.
+        savedPersistentData = persistentData.clone();
         Log.debug("=========================================================== " + (modifCount++));
         Log.debug(getStatus());
         Log.debug("===========================================================");

@@ -121,9 +121,9 @@ public class TextEditorToAsciiDiagramHandler extends AbstractHandler {
 			destroyLink();
 		}
 		catch (Exception e) {
-			// The link is dropped even if clearing or hiding the view fails.
+			// The link and its listeners are dropped even if clearing or hiding the view fails.
 			e.printStackTrace();
-			link = null;
+			destroyLink();
 		}
 	}
 	

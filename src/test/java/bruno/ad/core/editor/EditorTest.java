@@ -184,5 +184,9 @@ public class EditorTest {
 		driver.command("undo");
 		driver.command("redo");
 		assertEquals(after, editor.getAsString(null));
+		// what is changed after a commit, and not committed, is dropped by the next revert
+		editor.clearModel();
+		editor.revertToSaved();
+		assertEquals(after, editor.getAsString(null));
 	}
 }
