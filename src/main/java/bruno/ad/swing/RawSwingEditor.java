@@ -37,7 +37,7 @@ public class RawSwingEditor extends EditorWithDrawing {
 	
 	Font textFont = new Font(Font.MONOSPACED,Font.PLAIN,15);
 
-	JScrollPane scollEditorPanel;
+	JScrollPane scrollEditorPanel;
 	JPanel outerEditorPanel;
 	JPanel innerEditorPanel;
 	JFrame jFrame;
@@ -63,8 +63,8 @@ public class RawSwingEditor extends EditorWithDrawing {
 				return new Dimension((int)p.x,(int)p.y);
 			}
 		};
-		scollEditorPanel = new JScrollPane(innerEditorPanel);
-		outerEditorPanel.add(scollEditorPanel, BorderLayout.CENTER);
+		scrollEditorPanel = new JScrollPane(innerEditorPanel);
+		outerEditorPanel.add(scrollEditorPanel, BorderLayout.CENTER);
 		
 		setupMouseListeners();
 		setupPopupMenu();

@@ -60,7 +60,7 @@ public class SwingEditor extends RawSwingEditor {
 	
 	public void postModified() {
 		if(snapshotFlag)
-			scollEditorPanel.getViewport().setView(innerEditorPanel);
+			scrollEditorPanel.getViewport().setView(innerEditorPanel);
 		super.postModified();
 	}
 

@@ -46,50 +46,50 @@ public class SwingTextEditor extends SwingEditor {
 	 * unknown command goes to the diagram editor only while a diagram is being edited; otherwise
 	 * it is logged and dropped. Returns true when handled here.
 	 */
-	protected boolean rawCommand(String event) {
+	protected boolean rawCommand(String command) {
 		boolean showingTextArea = tabbedPane.getSelectedIndex() == 0;
-		if ("open".equals(event)) {
+		if ("open".equals(command)) {
 			openFile();
 		}
-		else if ("save".equals(event)) {
+		else if ("save".equals(command)) {
 			saveFile();
 		}
-		else if ("saveas".equals(event)) {
+		else if ("saveas".equals(command)) {
 			saveFileAs();
 		}
-		else if ("about".equals(event)) {
+		else if ("about".equals(command)) {
 			showAboutStuff();
 		}
-		else if ("quit".equals(event)) {
+		else if ("quit".equals(command)) {
 			// Quit works on either tab, so it is handed on before the tab checks below.
-			return super.rawCommand(event);
+			return super.rawCommand(command);
 		}
-		else if (event.equals("text-editdiagram")) {
+		else if (command.equals("text-editdiagram")) {
 			onEditTextDiagramCommand();
 		}
-		else if (showingTextArea && event.equals("cut")) {
+		else if (showingTextArea && command.equals("cut")) {
 			textArea.cut();
 		}
-		else if (showingTextArea && event.equals("copy")) {
+		else if (showingTextArea && command.equals("copy")) {
 			textArea.copy();
 		}
-		else if (showingTextArea && event.equals("paste")) {
+		else if (showingTextArea && command.equals("paste")) {
 			textArea.paste();
 		}
-		else if (showingTextArea && event.equals("undo")) {
+		else if (showingTextArea && command.equals("undo")) {
 			textArea.undo();
 		}
-		else if (showingTextArea && event.equals("selectall")) {
+		else if (showingTextArea && command.equals("selectall")) {
 			textArea.selectAll();
 		}
-		else if (showingTextArea && event.equals("redo")) {
+		else if (showingTextArea && command.equals("redo")) {
 			textArea.redo();
 		}
 		else if (showingTextArea || !editingDiagram) {
-			Log.error("cowardly ignored command", event);
+			Log.error("cowardly ignored command", command);
 		}
 		else {
-			return super.rawCommand(event);
+			return super.rawCommand(command);
 		}
 		return true;
 	}

@@ -20,9 +20,9 @@ class SwtDrawer extends ColorDrawer {
 	public void drawPoint(Position position, char ch) {
 		// The position is rounded to a whole cell before it becomes pixels. The fixed offsets
 		// shift the glyph up and left, and true draws it with a transparent background.
-		Position position2 = swtEditor.model2mouseCoord(position.round());
-		swtEditorDrawingContext.getGraphics().drawString("" + ch, (int) position2.x - 2,
-				(int) (position2.y - 7.0), true);
+		Position mousePosition = swtEditor.model2mouseCoord(position.round());
+		swtEditorDrawingContext.getGraphics().drawString("" + ch, (int) mousePosition.x - 2,
+				(int) (mousePosition.y - 7.0), true);
 	}
 
 	@Override

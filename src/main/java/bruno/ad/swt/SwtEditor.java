@@ -88,13 +88,13 @@ public class SwtEditor extends EditorWithDrawing {
 	RequestToUIHandler requestToUIHandler = new RequestToUIHandler() {
 
 		@Override
-		public void showProperties(Position mouseposition, List<ItemPropertyDefinition> propertyDefinitions,
+		public void showProperties(Position mousePosition, List<ItemPropertyDefinition> propertyDefinitions,
 				Map<String, String> currentValues, Observer<Map<String, String>> callback) {
 			// The mouse position is relative to the canvas. Adding the canvas's display origin
 			// gives screen coordinates: a canvas at (100,50) and a mouse at (20,30) give (120,80).
 			Point point = canvas.toDisplay(0, 0);
-			mouseposition = model2mouseCoord(mouseposition).plus(new Position(point.x, point.y));
-			new SwtPropertiesDialogBox(propertyDefinitions, currentValues, callback).show(canvas, mouseposition);
+			mousePosition = model2mouseCoord(mousePosition).plus(new Position(point.x, point.y));
+			new SwtPropertiesDialogBox(propertyDefinitions, currentValues, callback).show(canvas, mousePosition);
 		}
 
 		@Override
@@ -239,8 +239,8 @@ public class SwtEditor extends EditorWithDrawing {
 	public void onPaste() {
 		// If the internal marker is present, the paste comes from the editor's own clipboard.
 		// Otherwise plain text is imported as a diagram.
-		TransferData[] availableTYpes = clipboard.getAvailableTypes();
-		for (TransferData transferData : availableTYpes) {
+		TransferData[] availableTypes = clipboard.getAvailableTypes();
+		for (TransferData transferData : availableTypes) {
 			if (transferData.type == SwtInternalTransfer.getInstance().getTypeIds()[0]) {
 				super.onPaste();
 				return;
@@ -258,12 +258,12 @@ public class SwtEditor extends EditorWithDrawing {
 	/**
 	 * Selecting the item turns it into an editor command event.
 	 */
-	private MenuItem addSubMenu(Menu fileMenu, final String caption, Integer keyStroke) {
-		return SwtHelper.addSubMenu(fileMenu, caption, keyStroke, new Observer<String>() {
+	private MenuItem addSubMenu(Menu menu, final String caption, Integer keyStroke) {
+		return SwtHelper.addSubMenu(menu, caption, keyStroke, new Observer<String>() {
 
 			@Override
-			public void update(String event) {
-				SwtEditor.this.handleEvent(bruno.ad.core.editor.Event.getCommandEvent(event));
+			public void update(String command) {
+				SwtEditor.this.handleEvent(bruno.ad.core.editor.Event.getCommandEvent(command));
 			}
 		});
 	}

@@ -12,29 +12,29 @@ import org.eclipse.swt.widgets.MenuItem;
  * Static helpers for building SWT menu items that report a command string to an observer.
  */
 public class SwtHelper {
-	public static MenuItem addSubMenu(Menu fileMenu, String caption, Integer accelerator,
+	public static MenuItem addSubMenu(Menu menu, String caption, Integer accelerator,
 			final Observer<String> onCommand) {
 		// The command is the caption with spaces removed, lowercased: "Select All" becomes
 		// "selectall".
-		return addSubMenu(fileMenu, caption, caption.replaceAll(" ", "").toLowerCase(), accelerator, onCommand);
+		return addSubMenu(menu, caption, caption.replaceAll(" ", "").toLowerCase(), accelerator, onCommand);
 	}
 
 	/**
 	 * Every selection passes the same fixed command string to onCommand. The accelerator is set
 	 * only when it is non-null.
 	 */
-	public static MenuItem addSubMenu(Menu fileMenu, String name, final String command, Integer accelerator,
+	public static MenuItem addSubMenu(Menu menu, String name, final String command, Integer accelerator,
 			final Observer<String> onCommand) {
-		MenuItem exitItem = new MenuItem(fileMenu, SWT.PUSH);
-		exitItem.setText(name);
-		exitItem.addSelectionListener(new SelectionAdapter() {
+		MenuItem menuItem = new MenuItem(menu, SWT.PUSH);
+		menuItem.setText(name);
+		menuItem.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				onCommand.update(command);
 			}
 		});
 		if (accelerator != null) {
-			exitItem.setAccelerator(accelerator);
+			menuItem.setAccelerator(accelerator);
 		}
-		return exitItem;
+		return menuItem;
 	}
 }

@@ -69,9 +69,9 @@ public class SwtStart {
 	 * The icon comes from the classpath root: "undo" loads "/undo.png". Toggle items are check
 	 * items registered by name, and clicks send the lowercased name.
 	 */
-	public void addToolBar(ToolBar bar, final String name, boolean toogle) {
+	public void addToolBar(ToolBar bar, final String name, boolean toggle) {
 		Image icon = new Image(display, SwtStart.class.getResourceAsStream("/" + name + ".png"));
-		ToolItem imageItem = new ToolItem(bar, toogle ? SWT.CHECK : SWT.PUSH);
+		ToolItem imageItem = new ToolItem(bar, toggle ? SWT.CHECK : SWT.PUSH);
 		imageItem.setImage(icon);
 		imageItem.setToolTipText(CommonUtil.toTitleCase(name));
 		imageItem.addSelectionListener(new SelectionListener() {
@@ -82,17 +82,17 @@ public class SwtStart {
 					public void widgetDefaultSelected(SelectionEvent e) {
 					}
 				});
-		if (toogle) {
+		if (toggle) {
 			toggleButtonMap.addToggleButton(name, imageItem);
 		}
 	}
 
 	public Menu addMenu(Menu menuBar, String name) {
-		MenuItem cascadeFileMenu = new MenuItem(menuBar, SWT.CASCADE);
-		cascadeFileMenu.setText(name);
-		Menu fileMenu = new Menu(shell, SWT.DROP_DOWN);
-		cascadeFileMenu.setMenu(fileMenu);
-		return fileMenu;
+		MenuItem cascadeItem = new MenuItem(menuBar, SWT.CASCADE);
+		cascadeItem.setText(name);
+		Menu menu = new Menu(shell, SWT.DROP_DOWN);
+		cascadeItem.setMenu(menu);
+		return menu;
 	}
 
 	SwtEditor editor;
@@ -152,15 +152,15 @@ public class SwtStart {
 
 	}
 
-	private void addSubMenu(Menu fileMenu, String caption) {
-		addSubMenu(fileMenu, caption, caption.toLowerCase(), null);
+	private void addSubMenu(Menu menu, String caption) {
+		addSubMenu(menu, caption, caption.toLowerCase(), null);
 	}
 
-	private void addSubMenu(Menu fileMenu, String caption, String command, Integer keyStroke) {
-		SwtHelper.addSubMenu(fileMenu, caption, command, keyStroke, new Observer<String>() {
+	private void addSubMenu(Menu menu, String caption, String command, Integer keyStroke) {
+		SwtHelper.addSubMenu(menu, caption, command, keyStroke, new Observer<String>() {
 			@Override
-			public void update(String event) {
-				onCommand(event);
+			public void update(String command) {
+				onCommand(command);
 			}
 		});
 	}
@@ -180,9 +180,9 @@ public class SwtStart {
 			}
 		});
 
-		GridLayout rowLayout = new GridLayout(1, false);
-		rowLayout.verticalSpacing = 0;
-		shell.setLayout(rowLayout);
+		GridLayout gridLayout = new GridLayout(1, false);
+		gridLayout.verticalSpacing = 0;
+		shell.setLayout(gridLayout);
 		Menu menuBar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(menuBar);
 
@@ -221,7 +221,7 @@ public class SwtStart {
 
 		// The same listener is attached to the shell and the toolbar. Ctrl+A is detected by
 		// keyCode 'a' plus CTRL in stateMask.
-		KeyAdapter delListner = new KeyAdapter() {
+		KeyAdapter keyListener = new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				if (e.keyCode == SWT.DEL) {
@@ -233,8 +233,8 @@ public class SwtStart {
 				}
 			}
 		};
-		shell.addKeyListener(delListner);
-		bar.addKeyListener(delListner);
+		shell.addKeyListener(keyListener);
+		bar.addKeyListener(keyListener);
 		shell.addShellListener(new ShellAdapter() {
 
 			@Override

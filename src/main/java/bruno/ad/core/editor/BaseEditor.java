@@ -162,7 +162,7 @@ public abstract class BaseEditor {
 	}
 
 	/** glues the connectors of glueWith to the items of both lists. */
-	public abstract void autoGlue(List<ItemEditor> gluieng, List<ItemEditor> glueWith);
+	public abstract void autoGlue(List<ItemEditor> glueing, List<ItemEditor> glueWith);
 
 	public void clearModel() {
 		persistentData.editors.clear();

@@ -151,11 +151,11 @@ public abstract class EditorWithGlue extends BaseEditor {
     }
 
     @Override
-    public void autoGlue(List<ItemEditor> gluieng, List<ItemEditor> glueWith) {
+    public void autoGlue(List<ItemEditor> glueing, List<ItemEditor> glueWith) {
         // Masters can come from both lists, but only connectors of glueWith editors are tried.
         // Ungluing is disabled so existing glues stay.
         List<ItemEditor> glueingAndGlueWith = new LinkedList<ItemEditor>(glueWith);
-        glueingAndGlueWith.addAll(gluieng);
+        glueingAndGlueWith.addAll(glueing);
         for (ItemEditor itemEditor : glueWith) {
             for (Connector connector : itemEditor.getConnectors()) {
                 if (connector instanceof GlueConnector) {

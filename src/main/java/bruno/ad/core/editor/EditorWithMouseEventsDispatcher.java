@@ -335,8 +335,8 @@ public abstract class EditorWithMouseEventsDispatcher extends EditorWithCommands
 
     public List<Connector> getConnectorsAt(Position p) {
         List<Connector> connectors = new LinkedList<Connector>();
-        final List<ItemEditor> selected = findItemEditors(p, getEditors());
-        for (ItemEditor itemEditor : selected) {
+        final List<ItemEditor> found = findItemEditors(p, getEditors());
+        for (ItemEditor itemEditor : found) {
             connectors.addAll(EditorHelper.getAtPosition(itemEditor.getConnectors(), p));
         }
         return connectors;

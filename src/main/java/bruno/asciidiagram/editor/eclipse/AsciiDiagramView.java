@@ -55,7 +55,7 @@ public class AsciiDiagramView extends ViewPart {
 	}
 	
 	public void setupKeyAccelerators() {
-        KeyAdapter delListner = new KeyAdapter() {
+        KeyAdapter keyListener = new KeyAdapter() {
             public void keyPressed(KeyEvent e) { 
             	// Control letter shortcuts are matched against lowercase key codes; any other key
             	// is only logged.
@@ -85,7 +85,7 @@ public class AsciiDiagramView extends ViewPart {
             	}
             }
         };
-        editor.canvas.addKeyListener(delListner);
+        editor.canvas.addKeyListener(keyListener);
 	}
 	
 	ToggleButtonMap<Action> toggleButtonMap = new ToggleButtonMap<Action>() {
