@@ -39,8 +39,7 @@ public class SwingStart {
 		// Swing components must be created on the event dispatch thread, so setup is queued there.
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				new SwingStart() {
-				}.setUp();
+				new SwingStart().setUp();
 			}
 		});
 	}

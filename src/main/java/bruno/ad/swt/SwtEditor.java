@@ -46,10 +46,8 @@ public class SwtEditor extends EditorWithDrawing {
 	}
 
 	public void setUp(Composite parent) {
-		scrolledComposite = new ScrolledComposite(parent, SWT.V_SCROLL | SWT.H_SCROLL) {
-		};
-		canvas = new Canvas(scrolledComposite, SWT.DOUBLE_BUFFERED) {
-		};
+		scrolledComposite = new ScrolledComposite(parent, SWT.V_SCROLL | SWT.H_SCROLL);
+		canvas = new Canvas(scrolledComposite, SWT.DOUBLE_BUFFERED);
 		canvas.addPaintListener(new PaintListener() {
 
 			@Override

@@ -43,7 +43,7 @@ public class AsciiDiagramView extends ViewPart {
         	public void setToolChoosen(String command) {
         		super.setToolChoosen(command);
         		toggleButtonMap.setActiveToggleButton(command);
-        	};
+        	}
         };
 		
 		// setup the editor mainPanel into parent 
