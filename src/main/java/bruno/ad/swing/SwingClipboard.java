@@ -74,8 +74,7 @@ public class SwingClipboard {
 		try {
 			// This can throw if the clipboard changed after the availability check; the error is
 			// rethrown through propagateError.
-			String s = (String)cb.getData(DataFlavor.stringFlavor);
-			return s;
+			return (String)cb.getData(DataFlavor.stringFlavor);
 		} catch(Exception e) {
 			throw CommonUtil.propagateError("",e);
 		}

@@ -98,10 +98,9 @@ public class SwingTextEditor extends SwingEditor {
 		String file = SwingHelper.chooseOpenFile();
 		if (file != null) {
 			setFileName(file);
-			String s = ServerUtil.file2string(fileName);
 			// setText fires the document listener and marks the text modified, so the flag is
 			// cleared afterwards and not before.
-			textArea.setText(s);
+			textArea.setText(ServerUtil.file2string(fileName));
 			textArea.setCaretPosition(0);
 			stopEditDiagram();
 			onTextModified(false);

@@ -60,9 +60,8 @@ public class SwtPropertiesDialogBox extends SwtBaseDialogBox {
 
 				// The current value is looked up in the predefined list itself. If it is absent,
 				// indexOf gives -1, SWT ignores that index, and nothing is selected.
-				int idx = itemPropertyPredefinedValues.getPredefined().indexOf(
-						propertyDialogBoxHandler.map.get(entry.id));
-				combo.select(idx);
+				combo.select(itemPropertyPredefinedValues.getPredefined().indexOf(
+						propertyDialogBoxHandler.map.get(entry.id)));
 			}
 		}
 

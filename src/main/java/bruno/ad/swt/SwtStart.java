@@ -132,12 +132,12 @@ public class SwtStart {
 		Menu editMenu = addMenu(menuBar, "&Edit");
 		// The accelerator is the key character OR-ed with the modifier mask: 'Z' | SWT.CTRL means
 		// Ctrl+Z.
-		addSubMenu(editMenu, "Undo", "undo", (int) 'Z' | SWT.CTRL);
-		addSubMenu(editMenu, "Redo", "redo", (int) 'Y' | SWT.CTRL);
+		addSubMenu(editMenu, "Undo", "undo", 'Z' | SWT.CTRL);
+		addSubMenu(editMenu, "Redo", "redo", 'Y' | SWT.CTRL);
 		new MenuItem(editMenu, SWT.SEPARATOR);
-		addSubMenu(editMenu, "Cut", "cut", (int) 'X' | SWT.CTRL);
-		addSubMenu(editMenu, "Copy", "copy", (int) 'C' | SWT.CTRL);
-		addSubMenu(editMenu, "Paste", "paste", (int) 'V' | SWT.CTRL);
+		addSubMenu(editMenu, "Cut", "cut", 'X' | SWT.CTRL);
+		addSubMenu(editMenu, "Copy", "copy", 'C' | SWT.CTRL);
+		addSubMenu(editMenu, "Paste", "paste", 'V' | SWT.CTRL);
 
 		Menu toolMenu = addMenu(menuBar, "&Tool");
 		// The command is the lowercased caption, so "Select" sends "select", matching the toolbar
@@ -244,9 +244,7 @@ public class SwtStart {
 				MessageBox mb = new MessageBox(SwtStart.this.shell, SWT.ICON_QUESTION | SWT.OK | SWT.CANCEL);
 				mb.setText("Confirm Exit");
 				mb.setMessage("There are unsaved changes. Are you sure you want to exit?");
-				int rc = mb.open();
-
-				e.doit = rc == SWT.OK;
+				e.doit = mb.open() == SWT.OK;
 
 			}
 		});

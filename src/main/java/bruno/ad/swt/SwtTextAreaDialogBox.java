@@ -4,6 +4,7 @@ import bruno.ad.core.Log;
 import bruno.ad.core.model.Position;
 import bruno.ad.core.util.Observer;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.FontMetrics;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Composite;
@@ -18,7 +19,7 @@ public class SwtTextAreaDialogBox extends SwtBaseDialogBox {
 
 	@Override
 	public void setUp(Composite compositeText) {
-		text = new Text(compositeText, 2130);
+		text = new Text(compositeText, SWT.MULTI | SWT.NO_SCROLL | SWT.WRAP | SWT.BORDER);
 		Log.debug("size", size);
 		// size.x is columns and size.y is rows. Fractions are truncated.
 		int rows = (int) size.y;

@@ -388,7 +388,7 @@ public abstract class EditorWithMouseEventsDispatcher extends EditorWithCommands
         final List<ItemEditor> selected = getSelected(true);
         // An editor that is already the only selection returns early, so no modification is
         // flagged.
-        if ((getSelected(true).size() == 1) && selected.get(0).equals(itemEditor)) {
+        if ((selected.size() == 1) && selected.get(0).equals(itemEditor)) {
             return;
         }
         selectAll(false);

@@ -131,7 +131,7 @@ public class TextEditorToAsciiDiagramHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		try {
 			final IWorkbenchWindow window = HandlerUtil.getActiveWorkbenchWindowChecked(event);
-			org.eclipse.ui.IEditorPart editor = PlatformUI.getWorkbench()
+			IEditorPart editor = PlatformUI.getWorkbench()
 				.getActiveWorkbenchWindow()
 				.getActivePage().getActiveEditor();
 			if (!(editor instanceof ITextEditor)) {
@@ -166,8 +166,7 @@ public class TextEditorToAsciiDiagramHandler extends AbstractHandler {
 			IDocumentProvider prov = link.textEditor.getDocumentProvider();
 			IDocument doc = prov.getDocument(link.textEditor.getEditorInput());
 			
-			String selectedText = "";
-				selectedText = textSelection.getText().toString();
+			String selectedText = textSelection.getText();
 			if (selectedText.length() == 0) {
 				if (!MessageDialog.openConfirm(window.getShell(), "Empty Selection", "To modify an existing diagram, please select the text containing the diagram, and then launch AsciiDiagram.\n\n"
 						+ "Currently there is no text selected so I will create a new empty Diagram. Is this what you want?")) {
