@@ -125,10 +125,10 @@ public class RawSwingEditor extends EditorWithDrawing {
 		popup.add(defaultPropertiesMenu = SwingHelper.addMenu("Set as default properties", "setdefault", null, eventActionListener));
 	}
 
-	ActionListener getActionListener(final String face) {
+	ActionListener getActionListener(final String command) {
 		return new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				handleEvent(Event.getCommandEvent(face));
+				handleEvent(Event.getCommandEvent(command));
 			}
 		};
 	}

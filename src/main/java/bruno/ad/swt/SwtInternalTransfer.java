@@ -6,16 +6,16 @@ import org.eclipse.swt.dnd.TransferData;
 public class SwtInternalTransfer extends Transfer {
 
 	static SwtInternalTransfer singleton = new SwtInternalTransfer();
-	private final static String STRING = "ascii-diagram internal";
+	private final static String TYPE_NAME = "ascii-diagram internal";
 
 	private SwtInternalTransfer() {
 	}
 
 	/**
 	 * Registers the type name with SWT once, when the class loads. getTypeIds returns this id next
-	 * to STRING in getTypeNames.
+	 * to TYPE_NAME in getTypeNames.
 	 */
-	private final static int STRING_ID = registerType(STRING);
+	private final static int TYPE_ID = registerType(TYPE_NAME);
 
 	public static SwtInternalTransfer getInstance() {
 		return singleton;
@@ -41,11 +41,11 @@ public class SwtInternalTransfer extends Transfer {
 	}
 
 	protected String[] getTypeNames() {
-		return new String[] {STRING};
+		return new String[] {TYPE_NAME};
 	}
 
 	protected int[] getTypeIds() {
-		return new int[] {STRING_ID};
+		return new int[] {TYPE_ID};
 	}
 
 	public void javaToNative(Object object, TransferData transferData) {
